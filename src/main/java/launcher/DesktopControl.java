@@ -208,7 +208,7 @@ public class DesktopControl implements NativeControl
          {
 
          }
-      }, string, string2);
+      }, string, string2, "");
 
    }
 

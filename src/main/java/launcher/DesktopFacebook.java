@@ -1,9 +1,9 @@
 package launcher;
 
-import com.sytera.facebook.FaceBookMessageCompletion;
+import com.sytera.core.facebook.FaceBookMessageCompletion;
 import com.sytera.facebook.FacebookInterface;
 import com.sytera.facebook.FacebookScore;
-import com.sytera.facebook.LoginDelayedCode;
+import com.sytera.core.facebook.LoginDelayedCode;
 import com.sytera.scene.transitions.DelayedCode;
 import com.sytera.scene.transitions.StringDelayedCode;
 

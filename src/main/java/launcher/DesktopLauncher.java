@@ -14,6 +14,7 @@ import com.sytera.yetislide.YetiSlideGame;
 import com.badlogic.gdx.backends.lwjgl.LwjglCanvas;
 
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Toolkit;
 
 import javax.swing.JFrame;
@@ -69,6 +70,10 @@ public class DesktopLauncher implements AndroidActivityBase {
 
         m_Frame = new JFrame();
 
+        // Created before pack(): there LwjglCanvas runs the game's create(), which reaches
+        // getNativeControlManager().
+        nativeManager = new DesktopControl(isLandscape(), m_Frame, window, width, height);
+
         m_Frame.add(window.getCanvas());
         m_Frame.pack();
         m_Frame.setVisible(true);
@@ -79,14 +84,16 @@ public class DesktopLauncher implements AndroidActivityBase {
         // Centres the frame horizontally and puts it at the top of the screen: a 1920-wide screen
         // gives 960 - 640 = 320.
         m_Frame.setLocation((int) ((screenWidth / 2.0) - (width / 2)), 0);
-
-        // Created last, so getNativeControlManager returns null while the game and canvas are
-        // being built.
-        nativeManager = new DesktopControl(isLandscape(), m_Frame, window, width, height);
     }
 
     public static void main(String[] argv) {
-        new DesktopLauncher();
+        // Built on the AWT event thread, where the canvas makes its GL context and renders.
+        EventQueue.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                new DesktopLauncher();
+            }
+        });
     }
 
     public static boolean isLandscape() {
@@ -140,7 +147,7 @@ public class DesktopLauncher implements AndroidActivityBase {
 
     @Override
     public String getPackageName() {
-        return "com.sytera.angrygranjellysmash";
+        return "com.sytera.yetislide";
     }
 
     @Override

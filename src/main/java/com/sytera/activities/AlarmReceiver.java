@@ -61,7 +61,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 makes each alarm replace the previous notification rather than add
         // another.
-        notificationManager.notify(0, builder.build());
+        notificationManager.notify(0, builder.getNotification());
     }
 
 }

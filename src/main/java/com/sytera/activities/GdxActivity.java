@@ -264,7 +264,7 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
             return "Spanish";
         }
 
-        if (language.equals("fre")) {
+        if (language.equals("fra")) {
             return "French";
         }
 
@@ -272,7 +272,7 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
             return "Italian";
         }
 
-        if (language.equals("ger")) {
+        if (language.equals("deu")) {
             return "German";
         }
 
@@ -284,7 +284,7 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
             return "Korean";
         }
 
-        if (language.equals("chi")) {
+        if (language.equals("zho")) {
             return "Chinese";
         }
         if (language.equals("por")) {

@@ -111,7 +111,7 @@ public class Entity extends Layer {
 			return 0;
 
 		float left = Float.MAX_VALUE;
-		float right = Float.MIN_VALUE;
+		float right = -Float.MAX_VALUE;
 		for (int i = 0; i < m_Children.size(); i++) {
 			float x = m_Children.get(i).getX();
 			if (m_Children.get(i).getWidth() + x > right)
@@ -130,7 +130,7 @@ public class Entity extends Layer {
 			return 0;
 
 		float base = Float.MAX_VALUE;
-		float top = Float.MIN_VALUE;
+		float top = -Float.MAX_VALUE;
 
 		for (int i = 0; i < m_Children.size(); i++) {
 			float y = m_Children.get(i).getY();

@@ -54,7 +54,7 @@ public class AVTextureRegion extends TextureRegion{
 	}
 
 	public AVTextureRegion copy() {
-		return new AVTextureRegion(getTexture(), getRegionX(), getRegionY(), getRegionWidth(), getRegionHeight(), m_TrimX, m_TrimX, m_FrameWidth, m_FrameHeight);
+		return new AVTextureRegion(getTexture(), getRegionX(), getRegionY(), getRegionWidth(), getRegionHeight(), m_TrimX, m_TrimY - m_FrameHeight + getRegionHeight(), m_FrameWidth, m_FrameHeight);
 	}
 
 

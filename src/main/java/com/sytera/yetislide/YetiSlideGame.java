@@ -134,7 +134,8 @@ public class YetiSlideGame extends AVGame implements InAppCallback, LoadHandler 
             m_SoundPlayer.setSfxVolume(Settings.sfxVolume);
         }
 
-        DynamicAdLoader.loadAds(this, "http://ads.example/a/ad/32.json");
+        // The feed address may be pointed elsewhere, e.g. -Dadfeed.url=http://127.0.0.1:8000/32.json
+        DynamicAdLoader.loadAds(this, System.getProperty("adfeed.url", "http://ads.example/a/ad/32.json"));
 
         // Built-in slots registered as defaults alongside the dynamically loaded ads.
         Slot racing = new Slot();
@@ -215,7 +216,7 @@ public class YetiSlideGame extends AVGame implements InAppCallback, LoadHandler 
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
 
         return false;
     }

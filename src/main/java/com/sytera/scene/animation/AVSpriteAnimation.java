@@ -137,7 +137,7 @@ public class AVSpriteAnimation extends Entity implements Tintable {
      * Replaces any pending queue. The first entry starts at once and later entries start only when
      * a SINGLE or PING_PONG_ONCE segment ends. LOOPING and PING_PONG_LOOP never advance the queue.
      */
-    public void playWithQueue(SpriteAnimationInfo[] animations) {
+    public void playWithQueue(SpriteAnimationInfo... animations) {
 
         m_AnimationQueue.clear();
         for (int i = 0; i < animations.length; i++) {
@@ -234,7 +234,7 @@ public class AVSpriteAnimation extends Entity implements Tintable {
             float yPos = m_Sprites[m_CurrentFrame].getTrimY();
 
             if(m_CenteredX){
-                xPos = -m_Sprites[m_CurrentFrame].getRegionWidth()/2;
+                xPos = m_Sprites[m_CurrentFrame].getRegionWidth()/2;
             }
 
             batch.draw(m_Sprites[m_CurrentFrame], -xPos, yPos);

@@ -158,7 +158,7 @@ public class AVVerticalScroll extends AVScroll {
 
 	public void update(float deltaTime) {
 
-		if (m_Contents.x > m_Limit) {
+		if (m_Contents.y > m_Limit) {
 			m_Speed += deltaTime * 100f;
 			m_Contents.y -= m_Speed * deltaTime;
 
@@ -166,7 +166,7 @@ public class AVVerticalScroll extends AVScroll {
 				m_Contents.y = m_Limit;
 				m_Speed = 0;
 			}
-		} else if (m_Contents.x < 0) {
+		} else if (m_Contents.y < 0) {
 			m_Speed -= deltaTime * 100f;
 			m_Contents.y += m_Speed * deltaTime;
 			if (m_Contents.y > 0) {

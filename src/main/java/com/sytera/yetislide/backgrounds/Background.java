@@ -164,7 +164,6 @@ public class Background implements Updateable{
                     tint(!start, toTint);
                 }
             });
-            AVScreen.addTransition(tt);
         }
 
     }

@@ -194,7 +194,7 @@ public class Bird extends BaseCharacter implements Updateable {
 
         //Don't want bird if its offscreen
 
-        if(m_birdAnim.x < -AVGame.getScreenWidth()/2 - 100 || m_birdAnim.y > AVGame.getScreenWidth()/2 + 100){
+        if(m_birdAnim.x < -AVGame.getScreenWidth()/2 - 100 || m_birdAnim.y > AVGame.getScreenHeight()/2 + 100){
             // A miss is counted only when the bird leaves while active and unscared, and
             // deactivation stops it being counted twice.
             if(m_Active && !m_Scared){

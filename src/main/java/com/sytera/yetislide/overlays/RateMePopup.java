@@ -203,6 +203,10 @@ public class RateMePopup extends Entity
 
         m_Holder.visible = false;
         AVScreen.removeTouchable(m_ExitButton);
+        AVScreen.removeTouchable(m_FiveStar);
+        AVScreen.removeTouchable(m_OneStar);
+        AVScreen.removeTouchable(m_Email);
+        AVScreen.removeTouchable(m_NotNow);
 
         Iterator<Touchable> iter = m_Touchables.iterator();
         while (iter.hasNext())

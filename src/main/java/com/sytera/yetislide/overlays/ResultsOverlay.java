@@ -7,7 +7,7 @@ import com.sytera.core.AVScreen;
 import com.sytera.core.BannerControl;
 import com.sytera.core.Updateable;
 import com.sytera.facebook.FacebookScore;
-import com.sytera.facebook.LoginDelayedCode;
+import com.sytera.core.facebook.LoginDelayedCode;
 import com.sytera.scene.AVSprite;
 import com.sytera.scene.Entity;
 import com.sytera.scene.Layer;

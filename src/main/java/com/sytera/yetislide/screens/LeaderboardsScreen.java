@@ -4,7 +4,7 @@ import com.sytera.core.AVGame;
 import com.sytera.core.AVScreen;
 import com.sytera.core.NativeControl;
 import com.sytera.facebook.FacebookScore;
-import com.sytera.facebook.LoginDelayedCode;
+import com.sytera.core.facebook.LoginDelayedCode;
 import com.sytera.scene.AVColor;
 import com.sytera.scene.AVSprite;
 import com.sytera.scene.Entity;

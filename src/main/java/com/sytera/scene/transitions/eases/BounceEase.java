@@ -7,7 +7,7 @@ public class BounceEase extends Ease {
 	      // Ignores type: every instance follows this one piecewise curve, e.g. p=0.2 gives
 	      // 7.5625*0.04 = 0.3025.
 	      float s = 7.5625f;
-          double r = 2.4f;
+          double r = 2.75f;
 
           if (p < (1 / r))
           {

@@ -1,0 +1,9 @@
+package com.sytera.ads;
+
+/**
+ * The adverts JSON: {"slots":[...]}.
+ */
+public class Slots {
+
+    public Slot[] slots;
+}

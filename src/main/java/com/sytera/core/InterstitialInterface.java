@@ -1,0 +1,5 @@
+package com.sytera.core;
+
+public interface InterstitialInterface {
+    void show();
+}
