@@ -56,6 +56,9 @@ public class HeadlessHost implements AndroidActivityBase {
     public boolean online = false;
     public String lastOpened;
 
+    /** The tests' preferences, under the home folder, apart from the desktop program's .prefs. */
+    public static final String PREFS = ".prefs-tests/";
+
     public YetiSlideGame game;
     private HeadlessApplication app;
     private int taps;
@@ -83,7 +86,9 @@ public class HeadlessHost implements AndroidActivityBase {
         AVGame.m_Landscape = true;
         AVGame.setScreenSize(1280, 720);
         game = new YetiSlideGame(this, new SoundPlayer());
-        app = new HeadlessApplication(game, new HeadlessApplicationConfiguration());
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = PREFS;
+        app = new HeadlessApplication(game, config);
         // A stand-in for the touch screen: justTouched() answers true once per tap().
         run(() -> Gdx.input = new MockInput() {
             @Override

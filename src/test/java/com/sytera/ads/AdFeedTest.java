@@ -58,7 +58,7 @@ public class AdFeedTest {
             new File(slot + ".png").delete();
         }
         System.setProperty("adfeed.url", url("/a/ad/32.json"));
-        new File(System.getProperty("user.home"), ".prefs/adverts").delete();
+        new File(System.getProperty("user.home"), HeadlessHost.PREFS + "adverts").delete();
     }
 
     @After
@@ -66,6 +66,7 @@ public class AdFeedTest {
         if (host != null) host.stop();
         server.stop(0);
         System.clearProperty("adfeed.url");
+        new File(System.getProperty("user.home"), HeadlessHost.PREFS + "adverts").delete();
         for (String slot : new String[]{"RectangleAdvert1", "RectangleAdvert2", "RectangleAdvert3"}) {
             new File(slot + ".png").delete();
         }

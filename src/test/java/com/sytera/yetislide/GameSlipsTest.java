@@ -114,4 +114,14 @@ public class GameSlipsTest {
             assertTrue(inside.isActive());
         });
     }
+
+    @Test
+    public void desktopLauncherNamesTheGamesOwnPackage() throws Exception {
+        // Built without its constructor, which opens the window.
+        java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        launcher.DesktopLauncher desktop = (launcher.DesktopLauncher)
+                ((sun.misc.Unsafe) f.get(null)).allocateInstance(launcher.DesktopLauncher.class);
+        assertEquals("com.sytera.yetislide", desktop.getPackageName());
+    }
 }
