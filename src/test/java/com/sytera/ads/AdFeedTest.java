@@ -122,7 +122,8 @@ public class AdFeedTest {
     public void servedAdvertsRotateAreKeptOfflineAndOpenTheirLink() throws Exception {
         feed("RectangleAdvert1", "RectangleAdvert2", "RectangleAdvert3");
         startGame();
-        host.waitFor(() -> loadedWidth("RectangleAdvert3") == 320, 10);
+        host.waitFor(() -> loadedWidth("RectangleAdvert1") == 300 && loadedWidth("RectangleAdvert2") == 310
+                && loadedWidth("RectangleAdvert3") == 320, 10);
 
         AVAdvert[] first = advertsOfANewRun();
         AVAdvert[] second = advertsOfANewRun();
@@ -130,7 +131,6 @@ public class AdFeedTest {
         assertEquals("RectangleAdvert2", first[1].getSlot().slotid);
         assertEquals("RectangleAdvert3", second[0].getSlot().slotid);
         assertEquals("RectangleAdvert1", second[1].getSlot().slotid);
-        assertEquals(310, width("RectangleAdvert2"));
 
         host.run(() -> second[0].onClick(0, 0));
         assertEquals("com.example.RectangleAdvert3", host.openedLink);
