@@ -39,22 +39,20 @@ import launcher.DesktopInterstitials;
  */
 public class HeadlessHost implements AndroidActivityBase {
 
-    public final DesktopAnalytics analytics = new DesktopAnalytics();
-    public final DesktopBanners banners = new DesktopBanners();
-    public final DesktopBilling billing = new DesktopBilling();
+    private final DesktopAnalytics analytics = new DesktopAnalytics();
+    private final DesktopBanners banners = new DesktopBanners();
+    private final DesktopBilling billing = new DesktopBilling();
     /** May be replaced by a test's own manager; the game asks for it on each use. */
     public volatile FacebookInterface facebook = new DesktopFacebook();
-    public final DesktopGooglePlay play = new DesktopGooglePlay();
-    public final DesktopInterstitials interstitials = new DesktopInterstitials();
+    private final DesktopGooglePlay play = new DesktopGooglePlay();
+    private final DesktopInterstitials interstitials = new DesktopInterstitials();
     public String openedLink;
-    public final DesktopControl control = new DesktopControl(true, null, null, 1280, 720) {
+    private final DesktopControl control = new DesktopControl(true, null, null, 1280, 720) {
         @Override
         public void openLink(String link, String slotid) {
             openedLink = link;
         }
     };
-    public boolean online = false;
-    public String lastOpened;
 
     /** The tests' preferences, under the home folder, apart from the desktop program's .prefs. */
     public static final String PREFS = ".prefs-tests/";
@@ -193,9 +191,9 @@ public class HeadlessHost implements AndroidActivityBase {
     @Override public FacebookInterface getFacebookManager() { return facebook; }
     @Override public GooglePlayInterface getGooglePlayManager() { return play; }
     @Override public InterstitialInterface getInterstitialManager() { return interstitials; }
-    @Override public boolean isOnline() { return online; }
+    @Override public boolean isOnline() { return false; }
     @Override public String getUserLanguage() { return "English"; }
     @Override public String getPackageName() { return "com.sytera.yetislide"; }
-    @Override public void openAppStore(String appName) { lastOpened = appName; }
+    @Override public void openAppStore(String appName) { }
     @Override public void sendEmail() { }
 }
