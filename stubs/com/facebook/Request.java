@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Answers from a local service with one user, "Player" (id "1"), who has no friends: GET me gives
  * the user, GET .../scores the user's posted score, POST me/scores stores it, and other posts
- * succeed with an empty result. Callbacks run on the main thread.
+ * succeed with an empty result. Posts need the publish_actions permission. Callbacks run on the
+ * main thread.
  */
 public class Request {
 
@@ -62,6 +63,9 @@ public class Request {
             return new Response(null, new FacebookRequestError(104, "OAuthException", "An open session is required."));
         }
         if (m_Method == HttpMethod.POST) {
+            if (!m_Session.getPermissions().contains("publish_actions")) {
+                return new Response(null, new FacebookRequestError(200, "OAuthException", "Requires extended permission: publish_actions"));
+            }
             if (m_GraphPath.equals("me/scores")) {
                 s_Score = Integer.valueOf(m_Parameters.getString("score"));
             }

@@ -136,7 +136,7 @@ public class DesktopControl implements NativeControl
    @Override
    public void showConfirmBox(String title, String message)
    {
-      // Opens a new small window each time. Pressing ok only hides it.
+      // Opens a new small window each time. Pressing ok closes it.
       final JFrame f = new JFrame();
       f.setLayout(new FlowLayout());
       f.setTitle(title);
@@ -148,7 +148,7 @@ public class DesktopControl implements NativeControl
          @Override
          public void actionPerformed(ActionEvent arg0)
          {
-            f.setVisible(false);
+            f.dispose();
          }
       });
       f.add(ok);

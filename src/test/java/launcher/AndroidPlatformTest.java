@@ -21,6 +21,7 @@ import com.sytera.ShadowAndroidGraphics;
 import com.sytera.activities.AlarmReceiver;
 import com.sytera.androidinterface.DialogMethods;
 import com.sytera.core.BannerControl;
+import com.sytera.core.AVGame;
 import com.sytera.core.NativeControl;
 import com.sytera.games.MoreGameActivity;
 
@@ -144,7 +145,7 @@ public class AndroidPlatformTest {
     }
 
     @Test
-    public void dialogsDeliverTheChoiceAndToastShows() {
+    public void dialogsDeliverTheChoiceAndToastShows() throws InterruptedException {
         final List<String> answers = new ArrayList<>();
         DialogMethods methods = new DialogMethods() {
             public void yes() {
@@ -169,6 +170,12 @@ public class AndroidPlatformTest {
 
         control.toastMessage("Hello");
         assertEquals("Hello", ShadowToast.getTextOfLatestToast());
+        // The game calls it from its own thread, which has no Looper.
+        Thread game = new Thread(() -> control.toastMessage("New best"));
+        game.start();
+        game.join();
+        idle();
+        assertEquals("New best", ShadowToast.getTextOfLatestToast());
     }
 
     private static void click(int which, String label) {
@@ -185,6 +192,8 @@ public class AndroidPlatformTest {
         ShadowActivity shadow = shadowOf(activity);
         control.openLink("http://links.example/yeti", "RectangleAdvert1");
         assertView("http://links.example/yeti", shadow.getNextStartedActivity());
+        control.openLink("https://links.example/yeti", "RectangleAdvert1");
+        assertView("https://links.example/yeti", shadow.getNextStartedActivity());
         control.openLink("com.sytera.agr", "RectangleAdvert1");
         assertView("market://details?id=com.sytera.agr", shadow.getNextStartedActivity());
         activity.openAppStore("com.sytera.yetislide");
@@ -232,6 +241,8 @@ public class AndroidPlatformTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         control.setOrientation(NativeControl.Orientation.LANDSCAPE);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // In landscape the game's x axis runs along the long side.
+        assertTrue(AVGame.getActualScreenWidth() > AVGame.getActualScreenHeight());
 
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.4";
         assertEquals("1.4", control.getVersionNumber());

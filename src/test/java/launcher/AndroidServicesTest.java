@@ -89,7 +89,7 @@ public class AndroidServicesTest {
     }
 
     @Test
-    public void facebookLogsInSharesKeepsScoresAndLogsOut() {
+    public void facebookLogsInSharesKeepsScoresAndLogsOut() throws ReflectiveOperationException {
         FacebookInterface fb = Robolectric.buildActivity(AndroidLauncher.class).setup().get().getFacebookManager();
         final boolean[] ran = new boolean[1];
         fb.login(new LoginDelayedCode() {
@@ -153,6 +153,18 @@ public class AndroidServicesTest {
         idle();
         assertFalse(fb.isLoggedIn());
         assertNull(fb.getScores());
+
+        // The next user, who has no score on the service yet, is fetched again at login, and
+        // their first score is posted although no leaderboard is held.
+        resetStandIns();
+        fb.login();
+        idle();
+        assertEquals("1", fb.getUserId());
+        fb.postScore(90, true);
+        idle();
+        fb.fetchScores(nothing);
+        idle();
+        assertScore(fb, "Player", 90);
     }
 
     private static void assertScore(FacebookInterface fb, String name, int score) {

@@ -290,7 +290,7 @@ public class DynamicAdLoader {
 
             prefs.flush();
         } catch (Exception E){
-
+            E.printStackTrace();
         }
 
 	}
@@ -328,18 +328,19 @@ public class DynamicAdLoader {
 
             File inputFile = new File(localLocation);
             URL copyurl = new URL(serverLocation);
-            InputStream outputFile = copyurl.openStream();
-            final FileOutputStream out = new FileOutputStream(inputFile);
-            for (; ; ) {
-                final int c = outputFile.read();
+            try (InputStream outputFile = copyurl.openStream();
+                 final FileOutputStream out = new FileOutputStream(inputFile)) {
+                for (; ; ) {
+                    final int c = outputFile.read();
 
-                if (c == -1) {
-                    outputFile.close();
-                    out.close();
-                    break;
-                } else {
-                    out.write(c);
+                    if (c == -1) {
+                        outputFile.close();
+                        out.close();
+                        break;
+                    } else {
+                        out.write(c);
 
+                    }
                 }
             }
 
@@ -362,9 +363,8 @@ public class DynamicAdLoader {
 	 */
 	private static String getJSONFromLink( String link ) {
 		String s;
-		try {
-			final InputStream is = new URL(link).openStream();
-		    final BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
+		try (final InputStream is = new URL(link).openStream();
+		     final BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")))) {
 		    
 		    s = readAll(rd);
 		} catch (Exception e) {

@@ -8,6 +8,8 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The Game class
@@ -28,7 +30,7 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
     protected AndroidActivityBase m_Base;
     private boolean m_BackPressed = false;
 
-    private final ArrayList<CodeOnEndOfTransition> m_Delayed = new ArrayList<CodeOnEndOfTransition>();
+    private final List<CodeOnEndOfTransition> m_Delayed = Collections.synchronizedList(new ArrayList<CodeOnEndOfTransition>());
 
     private static final String TAG = "Game";
 
@@ -102,13 +104,14 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
      * @param height Screen Height
      */
     public static void setScreenSize(int width, int height) {
-        // m_Landscape must be set before this call. In both branches ACTUAL_SCREEN_HEIGHT ends up
-        // as the longer side, whatever order width and height arrive in.
+        // m_Landscape must be set before this call. ACTUAL_SCREEN_WIDTH ends up as the longer side
+        // in landscape and ACTUAL_SCREEN_HEIGHT in portrait, whatever order width and height
+        // arrive in.
         if (m_Landscape) {
             ACTUAL_SCREEN_WIDTH = width;
             ACTUAL_SCREEN_HEIGHT = height;
 
-            if (ACTUAL_SCREEN_WIDTH > ACTUAL_SCREEN_HEIGHT) {
+            if (ACTUAL_SCREEN_WIDTH < ACTUAL_SCREEN_HEIGHT) {
                 int temp = ACTUAL_SCREEN_HEIGHT;
                 ACTUAL_SCREEN_HEIGHT = ACTUAL_SCREEN_WIDTH;
                 ACTUAL_SCREEN_WIDTH = temp;
@@ -153,7 +156,7 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
         // A zero dimension gives an infinite float rather than an exception.
         float heightRatio;
         if (m_Landscape) {
-            heightRatio = ((float) (1280)) / ((float) (ACTUAL_SCREEN_HEIGHT));
+            heightRatio = ((float) (1280)) / ((float) (ACTUAL_SCREEN_WIDTH));
         } else {
             heightRatio = ((float) (720)) / ((float) (ACTUAL_SCREEN_WIDTH));
         }
@@ -283,7 +286,7 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
         }
 
 
-        // Delayed items are updated every frame and are never removed from m_Delayed here.
+        // Delayed items are updated every frame until they finish, then removed from m_Delayed.
         doMyDelayedStuff(Gdx.graphics.getDeltaTime());
     }
 
@@ -298,7 +301,9 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
 
     private void doMyDelayedStuff(float deltaTime) {
         for (int i = 0; i < m_Delayed.size(); i++) {
-            m_Delayed.get(i).update(deltaTime);
+            if (m_Delayed.get(i).update(deltaTime)) {
+                m_Delayed.remove(i--);
+            }
         }
     }
 

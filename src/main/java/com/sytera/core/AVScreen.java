@@ -76,14 +76,15 @@ public abstract class AVScreen {
      */
     public void updateTransitions(float deltaTime) {
         if (!paused) {
-            // Iterating backwards lets removal at i leave earlier indices valid. The size check
-            // covers onComplete emptying the list, for example by constructing a new screen.
+            // Iterating backwards lets removal leave earlier indices valid. onComplete may change
+            // the list, for example by constructing a new screen, so the finished transition is
+            // removed by identity and the index is brought back within the list.
             for (int i = m_Transitions.size() - 1; i >= 0; i--) {
-                if (m_Transitions.get(i).update(deltaTime)) {
-                    m_Transitions.get(i).onComplete();
-                    if (m_Transitions.size() > 0) {
-                        m_Transitions.remove(i);
-                    }
+                Transition transition = m_Transitions.get(i);
+                if (transition.update(deltaTime)) {
+                    transition.onComplete();
+                    m_Transitions.remove(transition);
+                    i = Math.min(i, m_Transitions.size());
                 }
             }
         }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -36,8 +35,12 @@ import com.facebook.widget.WebDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Stack;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,9 +54,10 @@ import org.json.JSONObject;
 public class AndroidFacebook implements FacebookInterface {
 	/**
 	 * Read permissions asked for at login. postScore, like and postMessage check that the session
-	 * holds all of them, and otherwise request them as publish permissions before retrying.
+	 * holds all of PUBLISH_PERMISSIONS, and otherwise request them before retrying.
 	 */
 	private static final List<String> PERMISSIONS = Arrays.asList("user_friends");
+	private static final List<String> PUBLISH_PERMISSIONS = Arrays.asList("publish_actions");
 	private final String TAG = "AndroidFacebook";
 	private DelayedCode handler;
 
@@ -69,10 +73,12 @@ public class AndroidFacebook implements FacebookInterface {
 	private final Activity activity;
 	private final Session.StatusCallback statusCallback = new SessionStatusCallback();
 	/**
-	 * Completion callbacks keyed by a random int from 0 to 1999. Each entry lives from the public
-	 * call until its Handler reads and removes it; a null value means no callback.
+	 * Completion callbacks keyed by a number that each call takes from nextKey. Each entry lives
+	 * from the public call until its Handler reads and removes it; a null value means no callback.
+	 * Synchronized, as the public calls may come from another thread than the Handlers'.
 	 */
-	private final SparseArray<FaceBookMessageCompletion> completers;
+	private final Map<Integer, FaceBookMessageCompletion> completers;
+	private final AtomicInteger nextKey = new AtomicInteger();
 	/**
 	 * Callbacks waiting for a score fetch. Any fetch that completes, with or without error, pops
 	 * and runs all of them, newest first.
@@ -111,7 +117,7 @@ public class AndroidFacebook implements FacebookInterface {
 		// Passing false reopens a cached session without showing login UI, so isLoggedIn below can
 		// already be true.
 		Session.openActiveSession(activity, false, statusCallback);
-		completers = new SparseArray<FaceBookMessageCompletion>();
+		completers = Collections.synchronizedMap(new HashMap<Integer, FaceBookMessageCompletion>());
 		newScoreCode = new Stack<DelayedCode>();
 		facebookTextures = new ArrayList<Texture>();
 		filePaths = new ArrayList<String>();
@@ -480,8 +486,8 @@ public class AndroidFacebook implements FacebookInterface {
 		// make sure permission has been granted
 		if (checkPermissions) {
 			List<String> permissions = session.getPermissions();
-			if (!isSubsetOf(PERMISSIONS, permissions)) {
-				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, PERMISSIONS);
+			if (!isSubsetOf(PUBLISH_PERMISSIONS, permissions)) {
+				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, PUBLISH_PERMISSIONS);
 				// Queues a retry with checkPermissions false. SessionStatusCallback runs it on the
 				// next status change with an open session, and the retry posts without checking
 				// again.
@@ -531,8 +537,8 @@ public class AndroidFacebook implements FacebookInterface {
 			fetchScores(new DelayedCode() {
 				public void codeToRun() {
 					Log.v(TAG, "scores gotten");
-					// After this fetch the score is posted only when the user already has a lower
-					// entry. No entry, or scores still null, posts nothing.
+					// After this fetch the score is posted when the user has a lower entry or no
+					// entry, through the cached path. Scores still null posts nothing.
 					if (scores != null) {
 						for (int i = 0; i < scores.length; i++) {
 							if (scores[i].id.equals(userId)) {
@@ -549,6 +555,7 @@ public class AndroidFacebook implements FacebookInterface {
 								return;
 							}
 						}
+						postScore(score, false);
 					} else {
 						Log.v(TAG, "scores still null");
 					}
@@ -641,8 +648,8 @@ public class AndroidFacebook implements FacebookInterface {
 			// With no active session the permission check is skipped and the like is still sent.
 			if (session != null) {
 				List<String> permissions = session.getPermissions();
-				if (!isSubsetOf(PERMISSIONS, permissions)) {
-					Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, PERMISSIONS);
+				if (!isSubsetOf(PUBLISH_PERMISSIONS, permissions)) {
+					Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, PUBLISH_PERMISSIONS);
 					session.requestNewPublishPermissions(newPermissionsRequest);
 
 					onLogin.push(new LoginDelayedCode() {
@@ -659,9 +666,7 @@ public class AndroidFacebook implements FacebookInterface {
 		Message msg = likeHandler.obtainMessage();
 
 		Bundle bundle = new Bundle();
-		// Math.random() is in [0, 1), so the key ranges from 0 to 1999; 0.12345 gives 246.9, which
-		// truncates to 246.
-		int rand = (int) (Math.random() * 2000);
+		int rand = nextKey.incrementAndGet();
 		completers.put(rand, onComplete);
 		bundle.putInt("key", rand);
 		bundle.putString("link", link);
@@ -773,7 +778,7 @@ public class AndroidFacebook implements FacebookInterface {
 		bundle.putString("description", "");
 		bundle.putString("link", link);
 		bundle.putString("picture", "");
-		int rand = (int) (Math.random() * 2000);
+		int rand = nextKey.incrementAndGet();
 		// Stores null to reserve the key; messageHandler removes it.
 		completers.put(rand, null);
 		bundle.putInt("key", rand);
@@ -854,8 +859,8 @@ public class AndroidFacebook implements FacebookInterface {
 		List<String> permissions = session.getPermissions();
 		// When permissions are missing, this requests them and queues this same call. The queued
 		// call checks again when it runs after the next open-session status change.
-		if (!isSubsetOf(PERMISSIONS, permissions)) {
-			Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, PERMISSIONS);
+		if (!isSubsetOf(PUBLISH_PERMISSIONS, permissions)) {
+			Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, PUBLISH_PERMISSIONS);
 			session.requestNewPublishPermissions(newPermissionsRequest);
 
 			onLogin.push(new LoginDelayedCode() {
@@ -872,7 +877,7 @@ public class AndroidFacebook implements FacebookInterface {
 			bundle.putString("description", description);
 			bundle.putString("link", link);
 			bundle.putString("picture", image);
-			int rand = (int) (Math.random() * 2000);
+			int rand = nextKey.incrementAndGet();
 			completers.put(rand, onComplete);
 			bundle.putInt("key", rand);
 			msg.setData(bundle);
@@ -898,9 +903,8 @@ public class AndroidFacebook implements FacebookInterface {
 		filePaths.clear();
 		// Queued login code is dropped so it never runs for the next user.
 		onLogin.clear();
-		// Set to "" rather than null, so SessionStatusCallback's null check does not fetch the
-		// user again after the next login.
-		userId = "";
+		// Null, so SessionStatusCallback's null check fetches the user again after the next login.
+		userId = null;
 	}
 	
 	/**
@@ -915,9 +919,13 @@ public class AndroidFacebook implements FacebookInterface {
 			}
 			if (isLoggedIn()) {
 			
-				// Each queued item is popped before it runs, so it runs once, newest first.
-				while (!onLogin.isEmpty()) {
-					LoginDelayedCode code = onLogin.pop();
+				// Each queued item is popped before it runs, so it runs once, newest first. Code
+				// queued while these run waits for the next status change.
+				Stack<LoginDelayedCode> queued = new Stack<LoginDelayedCode>();
+				queued.addAll(onLogin);
+				onLogin.clear();
+				while (!queued.isEmpty()) {
+					LoginDelayedCode code = queued.pop();
 					code.codeToRun();
 				}
 				

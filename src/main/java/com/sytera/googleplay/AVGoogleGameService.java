@@ -265,7 +265,7 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, Googl
     }
 
     protected void enableDebugLog(boolean enabled, String tag) {
-        mDebugLog = true;
+        mDebugLog = enabled;
         mDebugTag = tag;
         if (mHelper != null)
             mHelper.enableDebugLog(enabled);

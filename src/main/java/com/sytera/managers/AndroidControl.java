@@ -116,8 +116,13 @@ public class AndroidControl implements NativeControl {
     }
 
     @Override
-    public void toastMessage(String message) {
-        Toast.makeText(m_Activity, message, Toast.LENGTH_SHORT).show();
+    public void toastMessage(final String message) {
+        m_Activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(m_Activity, message, Toast.LENGTH_SHORT).show();
+            }
+        });
 
     }
 
@@ -213,7 +218,7 @@ public class AndroidControl implements NativeControl {
 
     @Override
     public void openLink(String link, String slotid) {
-        if (link.startsWith("http://")) {
+        if (link.startsWith("http://") || link.startsWith("https://")) {
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             m_Activity.startActivity(myIntent);
         } else {

@@ -16,12 +16,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The house-advert feed, served on loopback, reaching the results screen's advert frames. */
 public class AdFeedTest {
@@ -124,6 +126,8 @@ public class AdFeedTest {
         startGame();
         host.waitFor(() -> loadedWidth("RectangleAdvert1") == 300 && loadedWidth("RectangleAdvert2") == 310
                 && loadedWidth("RectangleAdvert3") == 320, 10);
+        // Each texture was made by delayed code on the game thread, which is then let go.
+        assertTrue(host.call(() -> ((List<?>) HeadlessHost.field(host.game, "m_Delayed")).isEmpty()));
 
         AVAdvert[] first = advertsOfANewRun();
         AVAdvert[] second = advertsOfANewRun();

@@ -3,6 +3,7 @@ package com.sytera.scene;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.sytera.HeadlessHost;
+import com.sytera.core.AVScreen;
 import com.sytera.math.Point;
 import com.sytera.scene.text.AVFont;
 import com.sytera.scene.transitions.CodeOnEndOfTransition;
@@ -145,6 +146,43 @@ public class EngineTest {
         code.update(0.016f);
         code.update(0.016f);
         assertEquals(1, runs[0]);
+    }
+
+    @Test
+    public void screenDropsAFinishedTransitionWhoseEndRemovesAnother() {
+        AVScreen screen = new AVScreen(null) {
+            public void pause() {
+            }
+
+            public void resume() {
+            }
+
+            public void update(float deltaTime) {
+            }
+
+            public void backPressed() {
+            }
+        };
+        Entity e = new Entity();
+        final MoveTransition first = new MoveTransition(e);
+        MoveTransition second = new MoveTransition(e);
+        MoveTransition last = new MoveTransition(e);
+        first.setDuration(1);
+        second.setDuration(2);
+        second.setEnd(5, 5);
+        last.setDuration(1);
+        last.setOnComplete(new DelayedCode() {
+            public void codeToRun() {
+                AVScreen.removeTransition(first);
+            }
+        });
+        AVScreen.addTransition(first);
+        AVScreen.addTransition(second);
+        AVScreen.addTransition(last);
+        screen.updateTransitions(1);
+        assertEquals(2.5f, e.getX(), 1e-4);
+        screen.updateTransitions(1);
+        assertEquals(5, e.getX(), 1e-4);
     }
 
     @Test

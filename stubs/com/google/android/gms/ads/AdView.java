@@ -28,6 +28,10 @@ public class AdView extends View {
         requestLayout();
     }
 
+    public void destroy() {
+        m_Loaded = false;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = m_Loaded ? (int) (m_Size.m_HeightDp * getResources().getDisplayMetrics().density) : 0;
