@@ -102,7 +102,7 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
 				// A space becomes a region SPACING wide and 1 high, so draw advances past it like
 				// a glyph.
 				if (c == ' ') {
-					m_Width += SPACING;
+					m_Width += SPACING + m_Spacing;
 					m_TopChars.add(new AVFontTextureRegion(m_Font.getTexture(), 0, 0, SPACING, 1, 0, 0, SPACING, 1, 0, 0));
 					m_GlowChars.add(new AVFontTextureRegion(m_Glow.getTexture(), 0, 0, SPACING, 1, 0, 0, SPACING, 1, 0, 0));
 				} else if (region == null) {
@@ -110,9 +110,9 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
 				} else {
 					m_TopChars.add(region);
 					// Glow and main regions are added in pairs because draw reads both lists by
-					// the same index.
-					m_GlowChars.add(r2);
-					m_Width += region.getFrameWidth() + region.getXOffset();
+					// the same index; a glyph the glow font lacks gets an empty glow region.
+					m_GlowChars.add(r2 != null ? r2 : new AVFontTextureRegion(m_Glow.getTexture(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
+					m_Width += region.getFrameWidth() + region.getXOffset() + m_Spacing;
 					if (region.getFrameHeight() > m_Height) {
 						m_Height = region.getFrameHeight();
 					}
@@ -145,7 +145,7 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
 			batch.setColor(1, 1, 1, m_Alpha);
 
 			// Glow
-			int pos = 0;
+			float pos = 0;
 			for (int i = 0; i < m_TopChars.size(); i++) {
 				float xx, yy;
 

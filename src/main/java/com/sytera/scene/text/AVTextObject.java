@@ -101,13 +101,13 @@ public class AVTextObject extends Entity implements AVText, Tintable {
 				AVFontTextureRegion region = m_Font.getTextureRegion(val);
 				// A space becomes a region SPACING wide and 1 high, so draw advances past it.
 				if (c == ' ') {
-					m_Width += SPACING;
+					m_Width += SPACING + m_Spacing;
 					m_Chars.add(new AVFontTextureRegion(m_Font.getTexture(), 0, 0, SPACING, 1, 0, 0, SPACING, 1, 0, 0));
 				} else if (region == null) {
 					System.out.println("cannot find " + c + " val = " + val);
 				} else {
 					m_Chars.add(region);
-					m_Width += region.getFrameWidth() + region.getXOffset();
+					m_Width += region.getFrameWidth() + region.getXOffset() + m_Spacing;
 					if (region.getFrameHeight() > m_Height) {
 						m_Height = region.getFrameHeight();
 					}
@@ -139,7 +139,7 @@ public class AVTextObject extends Entity implements AVText, Tintable {
 
 			batch.setColor(m_R, m_G, m_B, m_Alpha);
 
-			int pos = 0;
+			float pos = 0;
 			for (int i = 0; i < m_Chars.size(); i++) {
 				pos += m_Chars.get(i).getXOffset();
 

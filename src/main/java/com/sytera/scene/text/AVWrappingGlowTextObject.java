@@ -202,10 +202,10 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
 
             m_Contents = contents;
 
-            for (int i = 0; i < m_Lines.size(); i++) {
-                m_Lines.set(i, new ArrayList<ArrayList<AVFontTextureRegion>>());
-                m_Glowlines.set(i, new ArrayList<ArrayList<AVFontTextureRegion>>());
-            }
+            m_Lines.clear();
+            m_Glowlines.clear();
+            m_LineWidths.clear();
+            m_Height = 0;
 
             // Splitting on single spaces means "a  b" yields an empty word between them, and that
             // empty word still takes a 10-unit gap.
@@ -234,18 +234,20 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
                     glowRegion = m_GlowFont.getTextureRegion(val);
                     // Characters missing from the main font are logged and skipped. A glow region
                     // is added only alongside a main one, which keeps word and glowWord the same
-                    // length. The glow font needs a region for every character the main font has.
+                    // length. A character the glow font lacks gets an empty glow region.
                     if (region == null) {
                         System.out.println("cannot find " + c + " val = " + val);
                     } else {
                         word.add(region);
-                        glowWord.add(glowRegion);
+                        glowWord.add(glowRegion != null ? glowRegion : new AVFontTextureRegion(m_GlowFont.getTexture(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
                         wordWidth += region.getFrameWidth();
                         if (region.getFrameHeight() > wordHeight) {
                             wordHeight = (int) region.getFrameHeight();
                         }
                     }
                 }
+                // draw adds m_Spacing after every glyph; rounded up so a word is never measured short.
+                wordWidth += (int) Math.ceil(word.size() * m_Spacing);
 
                 // Wrap when the word would pass m_MaxWidth. xPos already includes the gap after
                 // the previous word, and a finished line's width keeps that trailing gap: words 30
@@ -258,7 +260,7 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
                     glowLine = new ArrayList<ArrayList<AVFontTextureRegion>>();
                     line.add(word);
                     glowLine.add(glowWord);
-                    xPos = wordWidth;
+                    xPos = wordWidth + 10;
                     // m_Height grows by the tallest frame height of each finished line.
                     m_Height += lineHeight;
                     lineHeight = wordHeight;
@@ -292,6 +294,10 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
 
     public void setSpacing(final float spacing) {
         m_Spacing = spacing;
+        // The lines are measured with the spacing, so the text is laid out again.
+        final String contents = m_Contents;
+        m_Contents = null;
+        setText(contents);
     }
 
     /**

@@ -123,9 +123,9 @@ public class AVWrappingTextObject extends Entity implements AVText, Tintable {
 
             m_Contents = contents;
 
-            for (int i = 0; i < m_Lines.size(); i++) {
-                m_Lines.set(i, new ArrayList<ArrayList<AVFontTextureRegion>>());
-            }
+            m_Lines.clear();
+            m_LineWidths.clear();
+            m_Height = 0;
 
             // Splitting on single spaces means "a  b" gives an empty word between them, and that
             // empty word still takes a 10-unit gap.
@@ -158,6 +158,8 @@ public class AVWrappingTextObject extends Entity implements AVText, Tintable {
                         }
                     }
                 }
+                // draw adds m_Spacing after every glyph; rounded up so a word is never measured short.
+                wordWidth += (int) Math.ceil(word.size() * m_Spacing);
 
                 // Wrap when the word would pass m_MaxWidth. A finished line's width keeps the
                 // trailing gap: words 30 and 40 wide record 90.
@@ -166,7 +168,7 @@ public class AVWrappingTextObject extends Entity implements AVText, Tintable {
                     m_LineWidths.add(xPos);
                     line = new ArrayList<ArrayList<AVFontTextureRegion>>();
                     line.add(word);
-                    xPos = wordWidth;
+                    xPos = wordWidth + 10;
                     m_Height += lineHeight;
                     lineHeight = wordHeight;
                 } else {
@@ -197,6 +199,10 @@ public class AVWrappingTextObject extends Entity implements AVText, Tintable {
 
     public void setSpacing(final float spacing) {
         m_Spacing = spacing;
+        // The lines are measured with the spacing, so the text is laid out again.
+        final String contents = m_Contents;
+        m_Contents = null;
+        setText(contents);
     }
 
     /**
