@@ -32,12 +32,12 @@ public class AVSprite extends Entity implements Tintable {
 	@Override
 	public boolean contains(float tX, float tY) {
 
-		// Both corners are new Points because getGlobal rewrites the point it is given. The edges
-		// count as inside.
+		// Both corners are new Points because getGlobal rewrites the point it is given. getGlobal
+		// adds the sprite's own position, so the far corner is just its size. The edges count as
+		// inside.
 		Point topLeft = getGlobal(new Point(0, 0));
-		Point bottomRight = getGlobal(new Point(m_BaseSprite.getX()
-				+ m_BaseSprite.getWidth(), m_BaseSprite.getY()
-				+ m_BaseSprite.getHeight()));
+		Point bottomRight = getGlobal(new Point(m_BaseSprite.getWidth(),
+				m_BaseSprite.getHeight()));
 
 		if (tY < topLeft.y || tY > bottomRight.y)
 			return false;
@@ -202,6 +202,7 @@ public class AVSprite extends Entity implements Tintable {
 	public void setScaleY(float f) {
 		scaleY = f;
 		m_BaseSprite.setScale(m_BaseSprite.getScaleX(), f);
+		setPosition(m_X, m_Y);
 	}
 
 	public float getUntrimmedHeight() {

@@ -62,7 +62,7 @@ public class AnimatedParallax extends Entity implements Updateable {
 
 	public AnimatedParallax(AVSpriteAnimation[] reg, float xSpeed, float ySpeed) {
 
-		this(reg, xSpeed, ySpeed, 0, 0, 0);
+		this(reg, xSpeed, ySpeed, 0, 0, 1);
 
 	}
 
@@ -118,30 +118,31 @@ public class AnimatedParallax extends Entity implements Updateable {
 		for (int i = 0; i < components.length; i++) {
 			AVSpriteAnimation c = components[i];
 			if (m_XSpeed < 0) {
-				// A tile whose right edge passes the left screen edge jumps ahead by all tiles,
-				// e.g. 4 tiles of 100 move +400.
+				// A tile whose right edge passes the left screen edge jumps ahead by all tiles and
+				// their x-offsets, e.g. 4 tiles of 100 move +400.
 				if (c.getX() + x + c.getWidth() < -AVGame.getScreenWidth() / 2) {
 					c.setPosition(
-							c.getX() + c.getWidth() * components.length,
+							c.getX() + (c.getWidth() + m_XOffset) * components.length,
 							c.getY() + m_YOffset * components.length);
 				}
 			} else {
-				if (c.getX() + x + c.getWidth() > AVGame.getScreenWidth() / 2) {
+				if (c.getX() + x > AVGame.getScreenWidth() / 2) {
 					c.setPosition(
-							c.getX() - c.getWidth() * components.length,
-							c.getY() + m_YOffset * components.length);
+							c.getX() - (c.getWidth() + m_XOffset) * components.length,
+							c.getY() - m_YOffset * components.length);
 				}
 			}
-			// Vertical wrap works the same way, using tile height times tile count.
+			// The tiles form one row, so a tile that leaves vertically comes back at the opposite
+			// screen edge: it moves by the screen height plus its own height.
 			if (m_YSpeed > 0) {
 				if (c.getY() + y > AVGame.getScreenHeight() / 2) {
 					c.setPosition(c.getX(), c.getY() - c.getHeight()
-							* components.length);
+							- AVGame.getScreenHeight());
 				}
 			} else {
-				if (c.getY() + y < -AVGame.getScreenHeight() / 2) {
+				if (c.getY() + y + c.getHeight() < -AVGame.getScreenHeight() / 2) {
 					c.setPosition(c.getX(), c.getY() + c.getHeight()
-							* components.length);
+							+ AVGame.getScreenHeight());
 				}
 			}
 		}

@@ -67,15 +67,15 @@ public class Entity extends Layer {
 
 	@Override
 	public Point getGlobal(Point local) {
-		// Rewrites the passed point. It scales, adds this position, then rotates about 0,0 before
-		// handing the point to the parent.
+		// Rewrites the passed point. It scales, adds this position, then rotates about this
+		// position before handing the point to the parent, which matches draw's transform.
 		local.x *= scaleX;
 		local.y *= scaleY;
 
 		local.x += getX();
 		local.y += getY();
 
-		Point pos = AVMathFunctions.rotatePoint(local, new Point(0, 0),
+		Point pos = AVMathFunctions.rotatePoint(local, new Point(getX(), getY()),
 				rotation);
 
 		if (parent != null)
@@ -91,12 +91,14 @@ public class Entity extends Layer {
 		if (parent != null)
 			pos = parent.getLocal(pos);
 
-		Point myRot = AVMathFunctions.rotatePoint(new Point(x, y), new Point(0,
+		Point myRot = AVMathFunctions.rotatePoint(new Point(getX(), getY()), new Point(0,
 				0), -rotation);
 		pos = AVMathFunctions.rotatePoint(pos, new Point(0,
 				0), -rotation);
 		pos.x -= myRot.x;
 		pos.y -= myRot.y;
+		pos.x /= scaleX;
+		pos.y /= scaleY;
 
 		return pos;
 	}

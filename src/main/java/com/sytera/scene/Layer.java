@@ -76,7 +76,6 @@ public class Layer implements Tintable {
 	public void removeChild(Layer e) {
 		if (e != null) {
 			m_Children.remove(e);
-			// Only this path clears the child's parent. removeAllChildren leaves the parent set.
 			e.parent = null;
 		}
 	}
@@ -96,7 +95,7 @@ public class Layer implements Tintable {
 
 	public void removeAllChildren() {
 		while (m_Children.size() > 0)
-			m_Children.remove(0);
+			m_Children.remove(0).parent = null;
 	}
 
 	public int getNumChildren() {
@@ -108,11 +107,13 @@ public class Layer implements Tintable {
 	}
 
 	public Point getLocal(Point global) {
-		// Returns the same object it was given when there is no parent.
+		// Undoes getGlobal's scale. With no parent it rewrites and returns the point it was given.
 		Point pos = global;
 		if (parent != null) {
 			pos = parent.getLocal(pos);
 		}
+		pos.x /= scaleX;
+		pos.y /= scaleY;
 		return pos;
 	}
 

@@ -29,7 +29,7 @@ public class Parallax extends Entity implements Updateable {
 	}
 
 	public Parallax(AVTextureRegion reg, float xSpeed, float ySpeed) {
-		this(reg, xSpeed, ySpeed, 0f, 0f, 0f);
+		this(reg, xSpeed, ySpeed, 0f, 0f, 1f);
 	}
 
 	public Parallax(AVTextureRegion reg, float xSpeed, float ySpeed, float scale) {
@@ -100,32 +100,33 @@ public class Parallax extends Entity implements Updateable {
 		for (int i = 0; i < components.length; i++) {
 			AVSprite c = components[i];
 			if (m_XSpeed < 0) {
-				// Moving left, a tile past the left edge jumps right by all tiles. It also drops
-				// by the y-offset times the tile count.
+				// Moving left, a tile past the left edge jumps right by all tiles and their
+				// x-offsets. It also drops by the y-offset times the tile count.
 				if (c.getX() + x + c.getWidth() < -AVGame.getScreenWidth() / 2) {
 					c.setPosition(
-							c.getX() + c.getWidth() * components.length,
+							c.getX() + (c.getWidth() + m_XOffset) * components.length,
 							c.getY() + m_YOffset * components.length);
 				}			
 			} else {
-				if (c.getX() + x + c.getWidth() > AVGame.getScreenWidth() / 2) {
+				if (c.getX() + x > AVGame.getScreenWidth() / 2) {
 					c.setPosition(
-							c.getX() - c.getWidth() * components.length,
-							c.getY() + m_YOffset * components.length);
+							c.getX() - (c.getWidth() + m_XOffset) * components.length,
+							c.getY() - m_YOffset * components.length);
 				}
                                 
 			}
 
-			// Vertical wrap moves a tile by its height times the tile count.
+			// The tiles form one row, so a tile that leaves vertically comes back at the opposite
+			// screen edge: it moves by the screen height plus its own height.
 			if (m_YSpeed > 0) {
 				if (c.getY() + y > AVGame.getScreenHeight() / 2) {
 					c.setPosition(c.getX(), c.getY() - c.getHeight()
-							* components.length);
+							- AVGame.getScreenHeight());
 				}
 			} else {
-				if (c.getY() + y < -AVGame.getScreenHeight() / 2) {
+				if (c.getY() + y + c.getHeight() < -AVGame.getScreenHeight() / 2) {
 					c.setPosition(c.getX(), c.getY() + c.getHeight()
-							* components.length);
+							+ AVGame.getScreenHeight());
 				}
 			}
 		}

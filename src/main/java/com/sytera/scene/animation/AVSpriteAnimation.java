@@ -166,8 +166,8 @@ public class AVSpriteAnimation extends Entity implements Tintable {
             if (m_Playing) {
                 long time = System.currentTimeMillis();
 
-                // advance one frame for each elapsed frame interval
-                while (time - m_LastFrame > 1000 / m_FrameRate) {
+                // advance one frame for each elapsed frame interval, until a segment ends playback
+                while (m_Playing && time - m_LastFrame > 1000 / m_FrameRate) {
                     // Advancing by the interval instead of setting it to now carries leftover time
                     // into the next frame, so timing does not drift.
                     m_LastFrame += 1000 / m_FrameRate;

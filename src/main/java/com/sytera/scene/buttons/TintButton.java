@@ -31,7 +31,7 @@ public class TintButton extends AVButton {
         boolean contains = false;
 
         Point baseLeft = getGlobal(new Point(0, 0));
-        Point topRight = getGlobal(new Point(m_Sprite.getX() + getWidth(), m_Sprite.getY() + getHeight()));
+        Point topRight = getGlobal(new Point(m_Sprite.getX() + m_Sprite.getWidth(), m_Sprite.getY() + m_Sprite.getHeight()));
 
         double baseLeftTemp;
 

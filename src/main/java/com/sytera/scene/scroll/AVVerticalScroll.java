@@ -59,9 +59,10 @@ public class AVVerticalScroll extends AVScroll {
 	@Override
 	public boolean contains(float tX, float tY) {
 		Point p = getGlobal(new Point(m_Collision.getX(), m_Collision.getY()));
-		// The far corner uses getWidth()/getHeight(), so the hit area grows with scale.
-		Point p1 = getGlobal(new Point(m_Collision.getX() + getWidth(),
-				m_Collision.getY() + getHeight()));
+		// The far corner uses the unscaled collision size, as the mask in draw does; getGlobal
+		// applies the scale.
+		Point p1 = getGlobal(new Point(m_Collision.getX() + m_Collision.getWidth(),
+				m_Collision.getY() + m_Collision.getHeight()));
 		return tY >= p.y && tY <= p1.y && tX >= p.x && tX <= p1.x;
 	}
 
