@@ -3,6 +3,7 @@ package com.sytera.yetislide;
 import com.sytera.HeadlessHost;
 import com.sytera.core.AVGame;
 import com.sytera.core.AVScreen;
+import com.sytera.scene.Layer;
 import com.sytera.scene.Touchable;
 import com.sytera.scene.transitions.TintTransition;
 import com.sytera.yetislide.characters.Bird;
@@ -90,6 +91,53 @@ public class GameSlipsTest {
             rate.show2();
             rate.hide();
             assertEquals(before, AVScreen.m_Touchables);
+        });
+    }
+
+    @Test
+    public void rateMePopupShownAgainOpensOnItsFirstStage() {
+        host.run(() -> {
+            GameScreen game = new GameScreen(host.game);
+            host.game.setScreen(game);
+            RateMePopup rate = (RateMePopup) field(field(game, "m_Results"), "m_Rate");
+            rate.show();
+            rate.show2();
+            rate.hide();
+
+            rate.show();
+            for (String name : new String[]{"m_FiveStar", "m_OneStar", "m_Cloud"}) {
+                assertTrue(name, ((Layer) field(rate, name)).visible);
+            }
+            for (String name : new String[]{"m_Email", "m_NotNow", "m_Cloud2"}) {
+                assertFalse(name, ((Layer) field(rate, name)).visible);
+            }
+            assertTrue(AVScreen.m_Touchables.contains(field(rate, "m_FiveStar")));
+            rate.hide();
+        });
+    }
+
+    @Test
+    public void audioTurnedOnFromTheOffButtonTakesTheStoredVolumes() {
+        host.run(() -> {
+            boolean off = Settings.audioOff;
+            float music = Settings.musicVolume, sfx = Settings.sfxVolume;
+            try {
+                Settings.audioOff = true;
+                Settings.musicVolume = 0.5f;
+                Settings.sfxVolume = 0.25f;
+                TitleScreen title = new TitleScreen(host.game);
+                host.game.setScreen(title);
+                host.click(field(title, "m_Settings"), "m_AudioButtonOff");
+                assertFalse(Settings.audioOff);
+                assertEquals(0.5f, AVSound.getSoundPlayer().getMusicVolume(), 0);
+                assertEquals(0.25f, AVSound.getSoundPlayer().getSfxVolume(), 0);
+            } finally {
+                Settings.audioOff = off;
+                Settings.musicVolume = music;
+                Settings.sfxVolume = sfx;
+                AVSound.getSoundPlayer().setMusicVolume(music);
+                AVSound.getSoundPlayer().setSfxVolume(sfx);
+            }
         });
     }
 

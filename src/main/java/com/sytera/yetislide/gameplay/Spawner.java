@@ -121,6 +121,7 @@ public class Spawner implements Updateable {
 		}		
 		for (i = 0; i < birds.length; i++){
 			holder.removeChild(birds[i].getCharacter());
+			holder.removeChild(birds[i].getNumber());
 		}
 	}
 	

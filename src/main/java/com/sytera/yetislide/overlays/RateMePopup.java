@@ -154,6 +154,9 @@ public class RateMePopup extends Entity
     public void show()
     {
         m_Holder.visible = true;
+        // Always opens on the first stage, even after an earlier showing ended on the second.
+        m_Cloud.visible = m_FiveStar.visible = m_OneStar.visible = true;
+        m_Cloud2.visible = m_Email.visible = m_NotNow.visible = false;
 
         Iterator<Touchable> iter = AVScreen.m_Touchables.iterator();
         while (iter.hasNext())

@@ -178,6 +178,7 @@ public class ResultsOverlay extends Entity implements Updateable {
         // Pinned 20 in from the left and 10 below the top banner's height. update() recomputes
         // this every frame so it follows the banner's current height.
         m_FacebookShare.setPosition(-AVGame.getScreenWidth() / 2 + 20, AVGame.getScreenHeight() / 2 - m_FacebookShare.getHeight() - 10 - m_Game.getBase().getBannerManager().getAdvertHeight());
+        m_Holder.addChild(m_FacebookShare);
 
         playHolder = new Entity();
 
@@ -609,6 +610,7 @@ public class ResultsOverlay extends Entity implements Updateable {
         AVScreen.addTouchable(m_Characters);
         AVScreen.addTouchable(m_Play);
         AVScreen.addTouchable(m_Leaderboards);
+        AVScreen.addTouchable(m_FacebookShare);
         AVScreen.addTouchable(m_AdSlot1);
         AVScreen.addTouchable(m_AdSlot2);
     }

@@ -125,11 +125,9 @@ public class SettingsOverlay extends Entity implements Updateable {
 					AVScreen.addTouchable(m_AudioButtonOn);
 					m_AudioButtonOff.visible = false;
 					m_AudioButtonOn.visible = true;
-					// Turning audio on from this button sets both volumes to 1 rather than the
-					// stored settings volumes.
-					AVSound.getSoundPlayer().setSfxVolume(1);
+					AVSound.getSoundPlayer().setSfxVolume(Settings.sfxVolume);
 					AVSound.getSoundPlayer().setSoundEnabled(true);
-					AVSound.getSoundPlayer().setMusicVolume(1);
+					AVSound.getSoundPlayer().setMusicVolume(Settings.musicVolume);
 				}
 				Settings.audioOff = !Settings.audioOff;
 			}

@@ -142,8 +142,8 @@ public class GameScreen extends AVScreen {
 		m_ScoreCloud.setPosition(-m_ScoreCloud.getWidth() / 2, AVGame.getScreenHeight() / 2 - m_ScoreCloud.getHeight() - 10 - m_Game.getBase().getBannerManager().getAdvertHeight());
 		score.setPosition(m_ScoreCloud.getX() + m_ScoreCloud.getWidth() / 2 - score.getWidth() / 2, m_ScoreCloud.getY() + m_ScoreCloud.getHeight() / 2 - score.getHeight() / 2 - 5);
 
-		// The spawner gets its own Y scroll, built from the same 36-unit drop but over the
-		// unscaled wire width.
+		// The spawner gets its own Y scroll, built from the same 36-unit drop over the wire width,
+		// which the parallax has scaled by artScale by now, so it matches m_WireYSpeed.
 		m_Spawner = new Spawner(m_Scene, m_WireXSpeed, Parallax.WorkOutYScroll(-36.0f * Settings.artScale, m_TopWire[0].GetWidth(), m_WireXSpeed), m_TopWireY, m_BottomWireY, this);
 		AVScreen.addUpdateable(m_Spawner);
 		m_Spawner.setScore(score);
