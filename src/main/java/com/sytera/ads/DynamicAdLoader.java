@@ -334,8 +334,6 @@ public class DynamicAdLoader {
                     final int c = outputFile.read();
 
                     if (c == -1) {
-                        outputFile.close();
-                        out.close();
                         break;
                     } else {
                         out.write(c);
