@@ -366,7 +366,7 @@ public class LeaderboardsScreen extends AVScreen {
                     m_Scene.addChild(panels[i].getHolder());
                     // All holders share one x found by integer division. With 5 scores there are 6
                     // panels, giving x = -(6/2*400) = -1200.
-                    panels[i].setHolderPosition(-(panels.length / 2 * 400), m_Wire2.getY() - 270);
+                    panels[i].setHolderPosition(-(panels.length / 2 * LeaderboardPanel.SPACING), m_Wire2.getY() - 270);
                     // Panel i starts in slot (n/2 + i) % n. For n = 6, panels 0..5 get slots
                     // 3,4,5,0,1,2.
                     panels[i].getScroller().SetScrollPos((panels.length / 2 + i) % panels.length, panels.length);
@@ -375,7 +375,7 @@ public class LeaderboardsScreen extends AVScreen {
                 } else {
                     panels[i] = new LeaderboardPanel(false, m_Game, null);
                     m_Scene.addChild(panels[i].getHolder());
-                    panels[i].setHolderPosition(-(panels.length / 2 * 400), m_Wire2.getY() - 270);
+                    panels[i].setHolderPosition(-(panels.length / 2 * LeaderboardPanel.SPACING), m_Wire2.getY() - 270);
                     panels[i].getScroller().SetScrollPos((panels.length / 2 + i) % panels.length, panels.length);
                     panels[i].setScore(scores[(i + scoreMod)].score);
                     panels[i].setName(scores[(i + scoreMod)].name);
