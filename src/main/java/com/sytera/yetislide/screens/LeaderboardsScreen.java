@@ -357,8 +357,7 @@ public class LeaderboardsScreen extends AVScreen {
 
         if (scores != null) {
             panels = new LeaderboardPanel[scores.length + 1];
-            int scoreMod;
-            scoreMod = 0;
+            int scoreMod = 0;
             for (int i = 0; i < panels.length; i++) {
 
                 if (i == 0) {
@@ -377,10 +376,10 @@ public class LeaderboardsScreen extends AVScreen {
                     m_Scene.addChild(panels[i].getHolder());
                     panels[i].setHolderPosition(-(panels.length / 2 * LeaderboardPanel.SPACING), m_Wire2.getY() - 270);
                     panels[i].getScroller().SetScrollPos((panels.length / 2 + i) % panels.length, panels.length);
-                    panels[i].setScore(scores[(i + scoreMod)].score);
-                    panels[i].setName(scores[(i + scoreMod)].name);
+                    panels[i].setScore(scores[i + scoreMod].score);
+                    panels[i].setName(scores[i + scoreMod].name);
                     // Ranks are 1-based, so panel i shows rank i.
-                    panels[i].setPosition((i + scoreMod + 1));
+                    panels[i].setPosition(i + scoreMod + 1);
                 }
             }
             for (int i = 0; i < panels.length; i++) {
