@@ -57,7 +57,7 @@ public class CharacterScreen extends AVScreen {
         m_Game.getBase().getBannerManager().hideAdvert();
 
         // A death leaves the speed near 0, which would stop the background.
-        Settings.currentSpeed = 10;
+        Settings.currentSpeed = Settings.START_SPEED;
         m_Background = new Background(m_Scene);
         AVScreen.addUpdateable(m_Background);
 

@@ -85,7 +85,7 @@ public class GameScreen extends AVScreen {
 
 		// Score and speed are globals, so they must be reset here for each new game.
 		Settings.score = 0;
-		Settings.currentSpeed = 10;
+		Settings.currentSpeed = Settings.START_SPEED;
 
 		m_JumpCount = 0;
 		m_StartedFastTrack = false;
@@ -302,13 +302,13 @@ public class GameScreen extends AVScreen {
 				}
 				// A frame can push the speed slightly past 13. The next frame then clamps it back
 				// to exactly 13.
-				if (Settings.currentSpeed < 13) {
+				if (Settings.currentSpeed < Settings.MAX_SPEED) {
 
 					Settings.currentSpeed += SPEED_PER_SECOND * deltaTime;
 				}
 
 				else {
-					Settings.currentSpeed = 13;
+					Settings.currentSpeed = Settings.MAX_SPEED;
 				}
 			}
 

@@ -64,7 +64,7 @@ public class LeaderboardsScreen extends AVScreen {
         m_Renderer = new BaseRenderer();
         m_Renderer.setClearColor(new AVColor(1f, 1f, 1f));
 
-        Settings.currentSpeed = 10;
+        Settings.currentSpeed = Settings.START_SPEED;
         m_Background = new Background(m_Scene);
         AVScreen.addUpdateable(m_Background);
 

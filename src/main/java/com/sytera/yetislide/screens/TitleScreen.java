@@ -42,7 +42,7 @@ public class TitleScreen extends AVScreen {
     public TitleScreen(AVGame game) {
         super(game);
         game.getBase().getNativeControlManager().setOrientation(NativeControl.Orientation.LANDSCAPE);
-        Settings.currentSpeed = 10;
+        Settings.currentSpeed = Settings.START_SPEED;
 
         m_Renderer = new BaseRenderer();
         m_Renderer.setClearColor(new AVColor(1,1,1));
