@@ -625,8 +625,8 @@ public class ResultsOverlay extends Entity implements Updateable {
             // The wheel sprites are children of m_Holder, not of the swaying holders, so they
             // never rotate. They are re-placed every frame to follow the holders while those slide
             // in.
-            m_LeaderboardsWheels.setPosition(-m_LeaderboardsWheels.getWidth() / 2 + leaderboardHolder.getX(), leaderboardHolder.getY() + -15);
-            m_PlayWheels.setPosition(-m_PlayWheels.getWidth() / 2 + playHolder.getX(), playHolder.getY() + -15);
+            m_LeaderboardsWheels.setPosition(-m_LeaderboardsWheels.getWidth() / 2 + leaderboardHolder.getX(), leaderboardHolder.getY() - 15);
+            m_PlayWheels.setPosition(-m_PlayWheels.getWidth() / 2 + playHolder.getX(), playHolder.getY() - 15);
 
 
             // The prompt waits until m_Holder is visible and then m_TimeTillShowRate seconds (2)
