@@ -190,14 +190,14 @@ public class Spawner implements Updateable {
 	private float m_WireYSpeed;
 	
 	//checks for collisions between birds, carriages, and yeti
-	public boolean checkCollisions(Yeti currenctYeti){
+	public boolean checkCollisions(Yeti currentYeti){
 		boolean val = false;
 		
 		for (int i = 0; i < birds.length; i++){
 			//if exists && not scared && on the top and yeti is on a the top OR not on top and yeti is not on top
-			if (birds[i].isActive() && !birds[i].isScared() && ((currenctYeti.getOnTop() && birds[i].isOnTop()) || (!currenctYeti.getOnTop() && !birds[i].isOnTop()))){
+			if (birds[i].isActive() && !birds[i].isScared() && ((currentYeti.getOnTop() && birds[i].isOnTop()) || (!currentYeti.getOnTop() && !birds[i].isOnTop()))){
 				//checks if yeti is past most of bird (for more however wide he is)
-				float difference = Math.abs((currenctYeti.getCharacter().getX() + (currenctYeti.getCharacter().getWidth() / 2)) - birds[i].getCharacter().getX());
+				float difference = Math.abs((currentYeti.getCharacter().getX() + (currentYeti.getCharacter().getWidth() / 2)) - birds[i].getCharacter().getX());
 				// Yeti centre against the bird's x; under 30 counts as a hit.
 				if (difference < BIRD_HIT_RANGE){					
 					//scare bird
@@ -224,13 +224,13 @@ public class Spawner implements Updateable {
 		
 		for (int i = 0; i < carriages.length; i++){
 			//if exists && not hit && on the top and yeti is on a the top OR not on top and yeti is not on top
-			if (carriages[i].isActive() && !carriages[i].isHit() && ((currenctYeti.getOnTop() && carriages[i].isOnTop()) || (!currenctYeti.getOnTop() && !carriages[i].isOnTop()))){
+			if (carriages[i].isActive() && !carriages[i].isHit() && ((currentYeti.getOnTop() && carriages[i].isOnTop()) || (!currentYeti.getOnTop() && !carriages[i].isOnTop()))){
 				// Carriages compare centre to centre with a wider range of 100. Kill may be called
 				// for several carriages here; Kill ignores repeats.
-				float difference = Math.abs((currenctYeti.getCharacter().getX() + (currenctYeti.getCharacter().getWidth() / 2)) - (carriages[i].getCharacter().getX() + (carriages[i].GetWidth() / 2)));
+				float difference = Math.abs((currentYeti.getCharacter().getX() + (currentYeti.getCharacter().getWidth() / 2)) - (carriages[i].getCharacter().getX() + (carriages[i].GetWidth() / 2)));
 				if (difference < CARRIAGES_HIT_RANGE){
 					carriages[i].Hit();
-					currenctYeti.Kill();			
+					currentYeti.Kill();			
 				}
 			}
 		}
