@@ -107,18 +107,18 @@ public class SoundPlayer {
 
 		if (sounds != null) {
 
-			int key = m_SoundPosition.get(soundID);
+			int position = m_SoundPosition.get(soundID);
 
 			// With 3 variants, successive calls play 0, 1, 2, 0.
-			if (key >= sounds.length) {
-				key = 0;
+			if (position >= sounds.length) {
+				position = 0;
 			}
 
 			// The position still advances while sound is disabled.
-			if(m_SoundEnabled)  sounds[key].play(m_SfxVol);
+			if(m_SoundEnabled)  sounds[position].play(m_SfxVol);
 
 
-			m_SoundPosition.put(soundID, key + 1);
+			m_SoundPosition.put(soundID, position + 1);
 
 		}
 
@@ -210,8 +210,8 @@ public class SoundPlayer {
 
 	}
 	
-	public void setSfxVolume(float musicVol) {
-		m_SfxVol = musicVol;
+	public void setSfxVolume(float sfxVol) {
+		m_SfxVol = sfxVol;
 	}
 	
 	public void stopSounds() {
