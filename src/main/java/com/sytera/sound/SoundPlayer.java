@@ -91,8 +91,7 @@ public class SoundPlayer {
 		Sound[] sounds = new Sound[file.length];
 		for (int i = 0; i < file.length; i++) {
 
-			Sound s = Gdx.audio.newSound(Gdx.files.internal(file[i]));
-			sounds[i] = s;
+			sounds[i] = Gdx.audio.newSound(Gdx.files.internal(file[i]));
 
 		}
 
