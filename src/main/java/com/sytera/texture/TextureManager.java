@@ -22,17 +22,6 @@ public class TextureManager {
 
         // The non-internal path reads both the image and the XML from absolute paths.
         if (internal == false) {
-            for (int i = 0; i < 1; i++) {
-
-                try {
-                    break;
-                } catch (Exception e) {
-
-
-                }
-
-
-            }
             m_Texture = loadExternalAbsTexture(image);
         } else {
             m_Texture = loadTexture(image);
