@@ -84,9 +84,9 @@ public class TextureManager {
         // strip XML comments before parsing
         xml = xml.replaceAll("(?m)(?s)<!--.*?-->", "\n");
 
-        XmlReader xmlString = new XmlReader();
+        XmlReader reader = new XmlReader();
 
-        XmlReader.Element element = xmlString.parse(xml);
+        XmlReader.Element element = reader.parse(xml);
 
         // Only direct children named "sprite" are read.
         Array<XmlReader.Element> subTextures = element.getChildrenByName("sprite");
