@@ -1,7 +1,7 @@
 package com.sytera.scene.transitions.eases;
 
 public class ElasticEase extends Ease {
-    private static final float PI = (float) 3.1415926535897932384626433832795;
+    private static final float PI = (float) Math.PI;
     
 	@Override
 	public float getValue(float p) {
