@@ -11,23 +11,23 @@ public class BounceEase extends Ease {
 
           if (p < (1 / r))
           {
-              return (float) (s * p * p);
+              return s * p * p;
           }
 
           if (p < (2 / r))
           {
               p = (float) (p - 1.5f / r);
-              return (float) (s * p * p + 0.75f);
+              return s * p * p + 0.75f;
           }
 
           if (p < (2.5 / r))
           {
               p = (float) (p - 2.25f / r);
-              return (float) (s * p * p + 0.9375f);
+              return s * p * p + 0.9375f;
           }
 
           p = (float) (p - 2.625f / r);
-          return (float) (s * p * p + 0.984375f);
+          return s * p * p + 0.984375f;
 	}
 
 }

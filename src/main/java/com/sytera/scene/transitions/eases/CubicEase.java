@@ -12,20 +12,20 @@ public class CubicEase extends Ease {
             // The halves meet at 0.5: p=1 takes the else branch, giving 0.5*(-1+2).
             if (p < 1)
             {
-                return (float) (0.5f * p * p * p);
+                return 0.5f * p * p * p;
             }
             else
             {
                 p -= 2;
-                return (float) (0.5f * (p * p * p + 2));
+                return 0.5f * (p * p * p + 2);
             }
             
 		case IN:
-			return (float) (p * p * p);
+			return p * p * p;
 			
 		case OUT:
 			p = p - 1;
-			return (float) (p * p * p + 1);
+			return p * p * p + 1;
             
 		}
         return 2;
