@@ -159,12 +159,12 @@ public class AVSprite extends Entity implements Tintable {
 
 	public float getX() {
 		return m_BaseSprite.getX()
-				+ ((float) m_TrimX * getScaleX());
+				+ m_TrimX * getScaleX();
 	}
 
 	public float getY() {
 		return m_BaseSprite.getY()
-				- ((float) m_TrimY * getScaleY());
+				- m_TrimY * getScaleY();
 	}
 
 	public void setTint(AVColor c) {

@@ -102,7 +102,7 @@ public class AnimatedParallax extends Entity implements Updateable {
 	public static float WorkOutYScroll(float paraYOffset, float width,
 			float xSpeed) {
 
-		float percentageYScroll = (float) 100f / (float) width * paraYOffset
+		float percentageYScroll = 100f / width * paraYOffset
 				/ 100f;
 
 		return xSpeed * percentageYScroll;

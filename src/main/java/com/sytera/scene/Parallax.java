@@ -64,7 +64,7 @@ public class Parallax extends Entity implements Updateable {
 	
 	public static float WorkOutYScroll(float paraYOffset, float width, float xSpeed){
 		
-		float percentageYScroll = (float)100F / (float)width* paraYOffset / 100F;
+		float percentageYScroll = 100F / width * paraYOffset / 100F;
 		
 		return xSpeed * percentageYScroll;
 	}

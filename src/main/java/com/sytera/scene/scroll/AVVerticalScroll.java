@@ -177,7 +177,7 @@ public class AVVerticalScroll extends AVScroll {
 		} else if (m_Touching == false && m_Speed != 0) {
 			// After release the fling fades linearly to zero over 0.5 s; at 0.25 s half the speed
 			// is applied.
-			float time = ((float) (System.currentTimeMillis() - m_ReleaseTime)) / 1000f;
+			float time = (System.currentTimeMillis() - m_ReleaseTime) / 1000f;
 			if (time > 0.5f) {
 				m_Speed = 0;
 			} else {

@@ -131,8 +131,8 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
                     gch = glowWord.get(k);
                     // GLOW IS BIGGER SO OFFSET BY DIFFERENCE TO ALIGN WITH
                     // NON-GLOWS CORRECTLY
-                    final float xOffset = (int) (gch.getRegionWidth() - ch.getRegionWidth()) / 2;
-                    final float yOffset = (int) (gch.getRegionHeight() - ch.getRegionHeight()) / 2;
+                    final float xOffset = (gch.getRegionWidth() - ch.getRegionWidth()) / 2;
+                    final float yOffset = (gch.getRegionHeight() - ch.getRegionHeight()) / 2;
                     batch.draw(gch, xPos - xOffset, yPos - (gch.getRegionHeight()) - gch.getYOffset() + yOffset);
                     // Advancing by the main glyph's width, not the glow's, places each glow under
                     // the glyph drawn at the same x in the second pass.
