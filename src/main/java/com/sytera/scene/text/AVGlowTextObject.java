@@ -147,13 +147,7 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
 			// Glow
 			float pos = 0;
 			for (int i = 0; i < m_TopChars.size(); i++) {
-				float xx, yy;
-
 				AVFontTextureRegion region = m_TopChars.get(i);
-				AVFontTextureRegion glowReg = m_GlowChars.get(i);
-
-				xx = (glowReg.getRegionWidth() - region.getRegionWidth()) / 2;
-				yy = (glowReg.getRegionHeight() - region.getRegionHeight()) / 2;
 
 				// The glow advances using the main font's offsets and widths, so each glow glyph
 				// starts at the same x as its main glyph.
