@@ -35,8 +35,8 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
 		setTint(c.r, c.g, c.b, c.a);
 	}
 
-	public static void setSpacing(float spaci) {
-		m_Spacing = spaci;
+	public static void setSpacing(float spacing) {
+		m_Spacing = spacing;
 	}
 
 	private final AVFont m_Font, m_Glow;
