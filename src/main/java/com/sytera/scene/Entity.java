@@ -14,7 +14,7 @@ public class Entity extends Layer {
 	 * One scratch matrix is shared by all entities, and nested draws overwrite it. The restore
 	 * therefore uses the per-instance origMatrix, never this one.
 	 */
-	private static com.badlogic.gdx.math.Matrix4 myMatrix = new Matrix4();
+	private static Matrix4 myMatrix = new Matrix4();
 
 	public float rotation;
 
@@ -29,7 +29,7 @@ public class Entity extends Layer {
 		return false;
 	}
 
-	private com.badlogic.gdx.math.Matrix4 origMatrix = new com.badlogic.gdx.math.Matrix4();
+	private Matrix4 origMatrix = new Matrix4();
 
 	@Override
 	public void draw(SpriteBatch batch) {
