@@ -154,13 +154,13 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
     public static float getSizeRatio() {
         // The ratio maps the long side to 1280 in landscape and the short side to 720 in portrait.
         // A zero dimension gives an infinite float rather than an exception.
-        float heightRatio;
+        float sizeRatio;
         if (m_Landscape) {
-            heightRatio = ((float) (1280)) / ((float) (ACTUAL_SCREEN_WIDTH));
+            sizeRatio = 1280f / ACTUAL_SCREEN_WIDTH;
         } else {
-            heightRatio = ((float) (720)) / ((float) (ACTUAL_SCREEN_WIDTH));
+            sizeRatio = 720f / ACTUAL_SCREEN_WIDTH;
         }
-        return heightRatio;
+        return sizeRatio;
     }
 
     /**
