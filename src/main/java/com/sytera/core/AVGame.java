@@ -82,7 +82,7 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
     public static float convertGameXToScreenX(float xPos) {
         // Game x has its origin at the screen centre. With SCREEN_WIDTH 1280 and
         // ACTUAL_SCREEN_WIDTH 1920, x=0 gives (0+640)/1280*1920 = 960.
-        return ((((xPos) + (SCREEN_WIDTH / 2f)) / (SCREEN_WIDTH)) * ACTUAL_SCREEN_WIDTH);
+        return (xPos + SCREEN_WIDTH / 2f) / SCREEN_WIDTH * ACTUAL_SCREEN_WIDTH;
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
     public static float convertGameYToScreenY(float yPos) {
         // Game y points up and screen y points down, hence the negation. With SCREEN_HEIGHT 720
         // and ACTUAL_SCREEN_HEIGHT 1080, y=360 gives (-360+360)/720*1080 = 0, the top edge.
-        return (((((yPos) * -1f) + (SCREEN_HEIGHT / 2f)) / (SCREEN_HEIGHT)) * ACTUAL_SCREEN_HEIGHT);
+        return (yPos * -1f + SCREEN_HEIGHT / 2f) / SCREEN_HEIGHT * ACTUAL_SCREEN_HEIGHT;
     }
 
     /**

@@ -117,7 +117,7 @@ public abstract class AVScreen {
 
             while (iter.hasNext()) {
                 Touchable t = iter.next();
-                if ((t != null)) {
+                if (t != null) {
                     if (t.contains(m_TouchPoint.x, m_TouchPoint.y)) {
 
                         // onPress fires only on the first touched frame, for every touchable under
@@ -173,7 +173,7 @@ public abstract class AVScreen {
 
             while (iter.hasNext()) {
                 Touchable t = iter.next();
-                if ((t != null)) {
+                if (t != null) {
                     t.sendTouchInfo(m_TouchPoint.x, m_TouchPoint.y);
                 }
 
