@@ -24,7 +24,7 @@ public class AndroidBanners implements BannerControl {
     private AdView m_AdView;
     private RelativeLayout m_AdHolder;
     private int m_VerticalGravity = Gravity.BOTTOM;
-    private int m_HorizontalalGravity = Gravity.CENTER_HORIZONTAL;
+    private int m_HorizontalGravity = Gravity.CENTER_HORIZONTAL;
     private boolean m_ShowingAdvert = false;
     private Activity m_Activity;
 
@@ -79,12 +79,12 @@ public class AndroidBanners implements BannerControl {
 
         if (pos == Gravity_Horizontal.LEFT) {
 
-            m_HorizontalalGravity = Gravity.LEFT;
+            m_HorizontalGravity = Gravity.LEFT;
         } else if (pos == pos.CENTER) {
-            m_HorizontalalGravity = Gravity.CENTER_HORIZONTAL;
+            m_HorizontalGravity = Gravity.CENTER_HORIZONTAL;
         } else {
 
-            m_HorizontalalGravity = Gravity.RIGHT;
+            m_HorizontalGravity = Gravity.RIGHT;
         }
         moveAdvert();
 
@@ -97,7 +97,7 @@ public class AndroidBanners implements BannerControl {
             public void run() {
 
                 // One gravity value combines the vertical and horizontal flags.
-                m_AdHolder.setGravity(m_VerticalGravity | m_HorizontalalGravity);
+                m_AdHolder.setGravity(m_VerticalGravity | m_HorizontalGravity);
             }
         });
 
