@@ -519,8 +519,7 @@ public class AndroidControl implements NativeControl {
     @Override
     public String getCountry() {
         // Empty when the default locale has no country.
-        String country = Locale.getDefault().getCountry();
-        return country;
+        return Locale.getDefault().getCountry();
     }
 
 }
