@@ -326,12 +326,12 @@ public class DynamicAdLoader {
 
         if (copier == null) {
 
-            File inputFile = new File(localLocation);
+            File localFile = new File(localLocation);
             URL copyurl = new URL(serverLocation);
-            try (InputStream outputFile = copyurl.openStream();
-                 final FileOutputStream out = new FileOutputStream(inputFile)) {
+            try (InputStream in = copyurl.openStream();
+                 final FileOutputStream out = new FileOutputStream(localFile)) {
                 for (; ; ) {
-                    final int c = outputFile.read();
+                    final int c = in.read();
 
                     if (c == -1) {
                         break;
