@@ -666,9 +666,9 @@ public class AndroidFacebook implements FacebookInterface {
 		Message msg = likeHandler.obtainMessage();
 
 		Bundle bundle = new Bundle();
-		int rand = nextKey.incrementAndGet();
-		completers.put(rand, onComplete);
-		bundle.putInt("key", rand);
+		int key = nextKey.incrementAndGet();
+		completers.put(key, onComplete);
+		bundle.putInt("key", key);
 		bundle.putString("link", link);
 		msg.setData(bundle);
 		likeHandler.sendMessage(msg);
@@ -778,10 +778,10 @@ public class AndroidFacebook implements FacebookInterface {
 		bundle.putString("description", "");
 		bundle.putString("link", link);
 		bundle.putString("picture", "");
-		int rand = nextKey.incrementAndGet();
+		int key = nextKey.incrementAndGet();
 		// Stores null to reserve the key; messageHandler removes it.
-		completers.put(rand, null);
-		bundle.putInt("key", rand);
+		completers.put(key, null);
+		bundle.putInt("key", key);
 		msg.setData(bundle);
 		messageHandler.sendMessage(msg);
 	}
@@ -877,9 +877,9 @@ public class AndroidFacebook implements FacebookInterface {
 			bundle.putString("description", description);
 			bundle.putString("link", link);
 			bundle.putString("picture", image);
-			int rand = nextKey.incrementAndGet();
-			completers.put(rand, onComplete);
-			bundle.putInt("key", rand);
+			int key = nextKey.incrementAndGet();
+			completers.put(key, onComplete);
+			bundle.putInt("key", key);
 			msg.setData(bundle);
 			sendHandler.sendMessage(msg);
 		}
