@@ -60,8 +60,8 @@ public class DesktopLauncher implements AndroidActivityBase {
         // Must run before YetiSlideGame is constructed, since the game is built against this size.
         AVGame.setScreenSize(width, height);
 
-        AVGame canvas = new YetiSlideGame(this, new SoundPlayer());
-        LwjglCanvas window = new LwjglCanvas(canvas);
+        AVGame game = new YetiSlideGame(this, new SoundPlayer());
+        LwjglCanvas window = new LwjglCanvas(game);
         // Minimum, maximum and actual size are all pinned to the same value, so the canvas keeps
         // the game size.
         window.getCanvas().setMaximumSize(new Dimension(width, height));
