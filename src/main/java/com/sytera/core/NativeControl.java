@@ -7,7 +7,7 @@ import java.util.Date;
 public interface NativeControl {
     boolean isOnline();
 
-    void openLink(String title, String address);
+    void openLink(String link, String slotid);
 
     void toastMessage(String message);
 
